@@ -22,6 +22,7 @@ import java.util.prefs.Preferences;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 
 import management.ActionManager;
 import management.EditionManager;
@@ -282,7 +283,17 @@ public class MGComposer extends Interface {
 		actionmanager.register(previewMove, 11);
 		actionmanager.register(previewScale, 22);
 		
+		actionmanager.register(timelineFolderShowHide, 12);
+		actionmanager.register(timelineFolderUp, 13);
+		actionmanager.register(timelineFolderDown, 14);
+		actionmanager.register(timelineFolderNew, 15);
+		actionmanager.register(timelineFolderRename, 16);
+		actionmanager.register(timelineDeleteFolder, 17);
 		actionmanager.register(timelineDuplicateFolder, 25);
+		actionmanager.register(timelineLineShowHide, 18);
+		actionmanager.register(timelineLineUp, 19);
+		actionmanager.register(timelineLineDown, 20);
+		actionmanager.register(timelineLineDelete, 21);
 
 		actionmanager.register(windowShowEdition, 23);
 		actionmanager.register(windowShowPreview, 24);
@@ -359,7 +370,6 @@ public class MGComposer extends Interface {
         	if(filePath != null && fileName != null){
         		if(fileName.trim().length() > 1){
 	        		openProject();
-	        		setTitle("project '"+fileName+"' opened");
 	        	}
 	        }
         }else if(e.getSource() == fileLibraryImport && libraryChooser.isApproved()){
@@ -379,7 +389,8 @@ public class MGComposer extends Interface {
 	
 	/**
 	 * actionCURRENT is set before any handler runs. The ids must match those passed to register.
-	 * 0–11, 22, 23, 24 and 25 come from registerMenus, and 100–104 are the library constants.
+	 * 0–25 come from registerMenus (26 only from a line's duplicate button), and 100–104 are the
+	 * library constants.
 	 * Unknown ids only log.
 	 */
 	private void actionDispatch(int actionid){
@@ -513,6 +524,7 @@ public class MGComposer extends Interface {
 			System.out.println("actionTLFOLDERNEW");
 			break;
 		case 16 :
+			renameFolder();
 			System.out.println("actionTLFOLDERRENAME");
 			break;
 		case 17 :
@@ -522,6 +534,7 @@ public class MGComposer extends Interface {
 			System.out.println("actionTLFOLDERDELETE");
 			break;
 		case 18 :
+			switchTimelineVisibility();
 			System.out.println("actionTLLINESHOW");
 			break;
 		case 19 :
@@ -993,14 +1006,14 @@ public class MGComposer extends Interface {
 	}
 	
 	/**
-	 * A gesture open in the editor (same object) is closed first. Lines using it are removed from
+	 * A gesture open in the editor (a copy of it) is closed first. Lines using it are removed from
 	 * every folder even when it is not in the library.
 	 */
 	private void delete(MouseGesture mg){
 		if(mg != null){
 			if(library.contains(mg)){
 				
-				if(editionMouseGesture == mg){
+				if(editionMouseGesture != null && editionMouseGesture.getCopiedFrom() == mg){
 					cleanRecorder();	
 					editmanager.refreshProcessing();
 				}
@@ -1485,12 +1498,24 @@ public class MGComposer extends Interface {
 		}
 	}
 	
+	private void renameFolder(){
+		if(timelinemanager.getSelectedFolder() != null){
+			TimelineFolder tf = timelinemanager.getSelectedFolder().getFolder();
+			String name = JOptionPane.showInputDialog(this, "folder name", tf.getName());
+			if(name != null && name.trim().length() > 0){
+				tf.setName(name);
+				timelinemanager.reload();
+			}
+		}
+	}
+	
 	private void switchFolderVisibility(){
 		if(timelinemanager.getSelectedFolderWhitoutAutoselect() != null){
 			TimelineFolder tf = timelinemanager.getSelectedFolderWhitoutAutoselect().getFolder();
 			if(tf.isVisible())
 				tf.setVisible(false);
 			else tf.setVisible(true);
+			timelineFolderShowHide.setClicked(!tf.isVisible());
 			timelinemanager.reload();
 		}
 	}
@@ -1535,6 +1560,16 @@ public class MGComposer extends Interface {
 	}
 	
 
+	
+	private void switchTimelineVisibility(){
+		if(currentTimeline != null){
+			if(currentTimeline.isVisible())
+				currentTimeline.setVisible(false);
+			else currentTimeline.setVisible(true);
+			timelineLineShowHide.setClicked(!currentTimeline.isVisible());
+			timelinemanager.reload();
+		}
+	}
 	
 	private void deleteTimeline(){
 		if(currentTimeline != null){
@@ -1847,6 +1882,7 @@ public class MGComposer extends Interface {
 		if(previewmanager.getPlay().isSelected() == false){
 			previewmanager.getPlay().setSelected(true);
 		}
+		previewPlayStop.setClicked(true);
 		// The clock restarts, so playback begins again from measure 0 rather than resuming.
 		timeStart = System.currentTimeMillis();
 		previewmanager.play();
@@ -1860,6 +1896,7 @@ public class MGComposer extends Interface {
 		if(previewmanager.getPlay().isSelected()){
 			previewmanager.getPlay().setSelected(false);
 		}
+		previewPlayStop.setClicked(false);
 		previewmanager.stop();
 	}
 	

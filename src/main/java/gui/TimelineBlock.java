@@ -1,5 +1,7 @@
 package gui;
 
+import core.MGComposer;
+
 import java.awt.Cursor;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -74,9 +76,9 @@ public class TimelineBlock extends JButton implements MouseListener, MouseMotion
 
 	@Override
 	public void mouseDragged(MouseEvent e) {
-		// offsetX adds the distance from the press point on every drag event, and it carries over
-		// between drags.
-		offsetX += (e.getX()-mouseOffsetX);		
+		// offsetX is the block's place, in pixels from the first measure, moved by the distance
+		// from the press point, so it starts where the block stands whatever placed it.
+		offsetX = getX()-MGComposer.mgc.getTimelineBorderGap()+(e.getX()-mouseOffsetX);		
 		parent.setOffsetT(this.modifierId, offsetX);	
 	}
 

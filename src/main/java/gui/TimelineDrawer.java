@@ -66,6 +66,7 @@ public class TimelineDrawer implements MouseListener{
 		
 		this.line = line;
 		this.parent = parent;
+		this.visible = line.isVisible();
 		this.constraint = new GridBagConstraints();	
 				
 		this.constraint.fill = GridBagConstraints.HORIZONTAL;
@@ -154,8 +155,7 @@ public class TimelineDrawer implements MouseListener{
 		this.show.setToolTipText("display in preview");		
 		this.show.setManager(null);
 		this.show.setBroadcaster(this);
-		// visible starts true whatever the line's state, so a new row always shows hide and not
-		// show.
+		// visible follows the line, so a hidden line's row shows show, not hide, and no strip.
 		if (this.visible) this.show.setVisible(false);
 		this.constraint.insets = new Insets(2, 0, 2, 1);
 		this.pane.add(this.show, constraint );
@@ -219,8 +219,9 @@ public class TimelineDrawer implements MouseListener{
 		this.constraint.weightx = 1.0;
 		this.pane.add(this.drawpanel, constraint);
 		
+		this.drawpanel.setVisible(this.visible);
 		this.filler01 = new JLabel(" ");
-		this.filler01.setVisible(false);
+		this.filler01.setVisible(!this.visible);
 		this.pane.add(this.filler01, this.constraint );
 		
 		
@@ -325,12 +326,12 @@ public class TimelineDrawer implements MouseListener{
 			this.mode2Point.setSelected(false);
 		}
 		else if (e.getSource()==this.interpolationOff){
-			this.line.setInterpolation(false);
+			this.line.setInterpolation(true);
 			this.interpolationOff.setVisible(false);
 			this.interpolationOn.setVisible(true);
 		}
 		else if (e.getSource()==this.interpolationOn){
-			this.line.setInterpolation(true);
+			this.line.setInterpolation(false);
 			this.interpolationOff.setVisible(true);
 			this.interpolationOn.setVisible(false);
 		}

@@ -1,0 +1,42 @@
+package utils;
+
+import core.Data;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+/**
+ * Writes and reads a project (core.Data) with Java serialisation. Both take the file as a folder
+ * path and a name, so saving and opening agree on the file.
+ */
+public class Serialiser {
+
+	/**
+	 * Adds ".extension" to the name when it lacks it.
+	 * @return true when the file is written
+	 */
+	public static boolean dataSerialise(Data data, String path, String name, String extension){
+		if(!name.endsWith("."+extension)){
+			name += "."+extension;
+		}
+		try(ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(path, name)))){
+			out.writeObject(data);
+			return true;
+		} catch(Exception e){
+			e.printStackTrace();
+			return false;
+		}
+	}
+	
+	/**
+	 * @throws Exception when the file can't be read or holds no Data
+	 */
+	public static Data dataDeserialise(String path, String name) throws Exception{
+		try(ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(path, name)))){
+			return (Data)in.readObject();
+		}
+	}
+}
