@@ -32,10 +32,15 @@ public class Serialiser {
 	}
 	
 	/**
+	 * A name given without its ".mgc", as saving may have added it, reads the file saved.
 	 * @throws Exception when the file can't be read or holds no Data
 	 */
 	public static Data dataDeserialise(String path, String name) throws Exception{
-		try(ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(path, name)))){
+		File file = new File(path, name);
+		if(!file.isFile()){
+			file = new File(path, name+".mgc");
+		}
+		try(ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))){
 			return (Data)in.readObject();
 		}
 	}

@@ -97,8 +97,9 @@ public class FilesTest extends ComposerFixture {
 		menu("File", "New");
 		assertEquals(0, mgc.getLibrary().size());
 
-		choose("Open", new File(dir.getRoot(), "proj.mgc"));
-		assertEquals("mouse gesture composer : project 'proj.mgc' has been loaded", mgc.getTitle());
+		// the name as saving was given it
+		choose("Open", new File(dir.getRoot(), "proj"));
+		assertEquals("mouse gesture composer : project 'proj' has been loaded", mgc.getTitle());
 		assertEquals(1, mgc.getLibrary().size());
 		assertEquals(mg.getId(), mgc.getLibrary().get(0).getId());
 		Timeline tl = mgc.getFolders().get(0).getLines().get(0);
