@@ -23,13 +23,10 @@ public class EditionTest extends ComposerFixture {
 		return child(mgc.getEditionpane(), ProcessingPanel.class);
 	}
 
-	private BufferedImage paint() throws Exception {
-		Thread.sleep(200);
-		return onEdt(() -> {
-			BufferedImage img = new BufferedImage(500, 500, BufferedImage.TYPE_INT_RGB);
-			panel().paint(img.getGraphics());
-			return img;
-		});
+	private BufferedImage paint() {
+		BufferedImage img = new BufferedImage(500, 500, BufferedImage.TYPE_INT_RGB);
+		panel().paint(img.getGraphics());
+		return img;
 	}
 
 	private static int count(BufferedImage img, int rgb) {
@@ -73,8 +70,8 @@ public class EditionTest extends ComposerFixture {
 		assertEquals(200f / h, mg.getBoundingbox()[2], 1e-4);
 
 		// drawn with its green box, the strokes left unconnected
-		BufferedImage img = paint();
-		assertTrue(count(img, 0x00FF00) > 100);
+		waitUntil(() -> count(paint(), 0x00FF00) > 100);
+		BufferedImage img = onEdt(() -> paint());
 		int[] a = paneXY(4), b = paneXY(5);
 		Rectangle p = mgc.getEditmanagerProcessingBounds();
 		assertEquals(0xC8C8C8, img.getRGB((a[0] + b[0]) / 2 - p.x, (a[1] + b[1]) / 2 - p.y) & 0xFFFFFF);
@@ -86,13 +83,14 @@ public class EditionTest extends ComposerFixture {
 		click(button(mgc.getEditmenu(), "editPlay"));
 		int before = panel().frameCount;
 		// while playing, no box is drawn and the frames go on
-		assertEquals(0, count(paint(), 0x00FF00));
-		assertTrue(panel().frameCount > before + 3);
+		waitUntil(() -> count(paint(), 0x00FF00) == 0);
+		waitUntil(() -> panel().frameCount > before + 3);
 
 		menu("Edition", "Stop");
+		waitUntil(() -> count(paint(), 0x00FF00) > 0);
 		Thread.sleep(200);
 		int stopped = panel().frameCount;
-		assertTrue(count(paint(), 0x00FF00) > 0);
+		Thread.sleep(200);
 		assertEquals(stopped, panel().frameCount);
 	}
 
@@ -157,7 +155,7 @@ public class EditionTest extends ComposerFixture {
 		mouse(MouseEvent.MOUSE_MOVED, p[0], p[1], 0L);
 		assertEquals(4, mgc.getSelectedPoint());
 		// ringed in red
-		assertTrue(count(paint(), 0xFF0000) > 0);
+		waitUntil(() -> count(paint(), 0xFF0000) > 0);
 		float xmax = mgc.getCurrentMouseGesture().getBoundingbox()[1];
 		stroke(p[0], p[1], p[0] + 50, p[1], 5, 0L);
 
@@ -191,6 +189,6 @@ public class EditionTest extends ComposerFixture {
 		record(new int[]{100, 100, 200, 200});
 		menu("Edition", "Clear editor");
 		assertNull(mgc.getCurrentMouseGesture());
-		assertFalse(count(paint(), 0x00FF00) > 0);
+		waitUntil(() -> count(paint(), 0x00FF00) == 0);
 	}
 }

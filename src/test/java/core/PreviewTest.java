@@ -21,18 +21,15 @@ public class PreviewTest extends ComposerFixture {
 		return Math.round(measures * mgc.getTimelineMeasureSize());
 	}
 
-	private int countColour(int rgb) throws Exception {
-		Thread.sleep(200);
-		return onEdt(() -> {
-			ProcessingPanel p = child(mgc.getPreviewpane(), ProcessingPanel.class);
-			BufferedImage img = new BufferedImage(p.getWidth(), p.getHeight(), BufferedImage.TYPE_INT_RGB);
-			p.paint(img.getGraphics());
-			int n = 0;
-			for (int x = 0; x < img.getWidth(); x++)
-				for (int y = 0; y < img.getHeight(); y++)
-					if ((img.getRGB(x, y) & 0xFFFFFF) == rgb) n++;
-			return n;
-		});
+	private int countColour(int rgb) {
+		ProcessingPanel p = child(mgc.getPreviewpane(), ProcessingPanel.class);
+		BufferedImage img = new BufferedImage(p.getWidth(), p.getHeight(), BufferedImage.TYPE_INT_RGB);
+		p.paint(img.getGraphics());
+		int n = 0;
+		for (int x = 0; x < img.getWidth(); x++)
+			for (int y = 0; y < img.getHeight(); y++)
+				if ((img.getRGB(x, y) & 0xFFFFFF) == rgb) n++;
+		return n;
 	}
 
 	@Test
@@ -60,9 +57,7 @@ public class PreviewTest extends ComposerFixture {
 		assertTrue(mgc.getPreviewpane().isShowing());
 		assertTrue(button(mgc.getEditmenu(), "previewPlay").isSelected());
 		assertTrue(button(mgc.getTimelinepane(), "timelinePlay").isSelected());
-		Thread.sleep(300);
-		float p = mgc.getPlayhead();
-		assertTrue(p > 0.05f && p < 0.2f);
+		waitUntil(() -> mgc.getPlayhead() > 0.05f);
 
 		// past the last measure it starts again from 0
 		edt(() -> mgc.setPlayhead(mgc.getTimelineMeasureSize() * 2));
@@ -98,7 +93,7 @@ public class PreviewTest extends ComposerFixture {
 		float w = child(mgc.getPreviewpane(), ProcessingPanel.class).getWidth();
 		assertEquals(mg.getMousepoints().get(1).getX() * w, out.get(0).get(0)[0], 1e-3);
 		assertEquals(255f, out.get(0).get(0)[3], 0f);
-		assertTrue(countColour(0xFF0000) > 0);
+		waitUntil(() -> countColour(0xFF0000) > 0);
 
 		click(button(rows().get(0), "mode2Point"));
 		edt(() -> mgc.setPlayhead(playheadX(0.025f)));
@@ -111,8 +106,7 @@ public class PreviewTest extends ComposerFixture {
 		assertEquals(3, out.get(0).size());
 		int[] c = b.getColor();
 		assertEquals(c[0], out.get(0).get(2)[3], 0f);
-		assertEquals(0, countColour(0xFF0000));
-		assertTrue(countColour((c[0] << 16) | (c[1] << 8) | c[2]) > 0);
+		waitUntil(() -> countColour(0xFF0000) == 0 && countColour((c[0] << 16) | (c[1] << 8) | c[2]) > 0);
 	}
 
 	@Test

@@ -224,8 +224,8 @@ public class TimelineTest extends ComposerFixture {
 		click(play);
 		assertTrue(mgc.getPreviewpane().isShowing());
 		assertTrue(button(mgc.getEditmenu(), "previewPlay").isSelected());
-		Thread.sleep(300);
-		assertTrue(mgc.getPlayhead() > 0f && mgc.getPlayhead() < 0.5f);
+		// from 0 again
+		waitUntil(() -> mgc.getPlayhead() > 0f && mgc.getPlayhead() < 0.5f);
 		click(play);
 		assertFalse(button(mgc.getEditmenu(), "previewPlay").isSelected());
 		assertFalse(play.isSelected());
