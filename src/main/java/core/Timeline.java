@@ -46,7 +46,9 @@ public class Timeline implements MouseGestureModifierParent {
 		this.visible = tl.isVisible();
 		this.modifiers = new HashMap<Long, MouseGestureModifier>();
 		
-		for(Long key : tl.getSortedTimelineModifiersId()){
+		ArrayList<Long> keys = tl.getSortedTimelineModifiersId();
+		for(int i = 0; i < keys.size(); i++){
+			long key = keys.get(i);
 			long id = MGComposer.mgc.getUniqueId();
 			modifiers.put(id, tl.getMouseGestureModifierById(key).clone(mg, id));
 			if(key == tl.currentModifierId){

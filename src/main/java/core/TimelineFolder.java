@@ -58,7 +58,14 @@ public class TimelineFolder implements Serializable {
 	 * @return true when a line went
 	 */
 	public boolean removeAllLines(MouseGesture mg){
-		return lines.removeIf(tl -> tl.getMg() == mg);
+		boolean removed = false;
+		for(int i = lines.size()-1; i >= 0; i--){
+			if(lines.get(i).getMg() == mg){
+				lines.remove(i);
+				removed = true;
+			}
+		}
+		return removed;
 	}
 	
 	public String getName() {

@@ -10,6 +10,7 @@ import gui.TimelineDrawer;
 import gui.TimelineFolderDrawer;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -156,11 +157,15 @@ public class TimelineManager extends PanelManager {
 		rulerBackground.setBounds(0, 1, bg.getIconWidth(), bg.getIconHeight());
 		ruler.setPreferredSize(new Dimension(bg.getIconWidth(), bg.getIconHeight()+4));
 		
-		// A row's strip takes the end of the row, less its right inset of 1px.
+		// A row ends with its strip, or with a filler in its place while its line is hidden, each
+		// with a right inset of 1px; the controls before it are as wide in every row.
 		int stripx = 48;
 		for(int i=0; i<folderdrawers.size(); i++){
 			if(folderdrawers.get(i).getTimelineDrawers().size() > 0){
-				stripx = folderdrawers.get(i).getTimelineDrawers().get(0).getPane().getPreferredSize().width - bg.getIconWidth() - 1;
+				JPanel row = folderdrawers.get(i).getTimelineDrawers().get(0).getPane();
+				Component end = row.getComponent(row.getComponentCount()-1);
+				if(!end.isVisible()) end = row.getComponent(row.getComponentCount()-2);
+				stripx = row.getPreferredSize().width - end.getPreferredSize().width - 1;
 				break;
 			}
 		}

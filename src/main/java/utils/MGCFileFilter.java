@@ -6,14 +6,10 @@ import javax.swing.filechooser.FileFilter;
 
 /**
  * File chooser filter of the composer's files: folders show, and the files of the given type.
+ * Type 2, the one MGComposer passes, is the .mgc files of projects and libraries.
  */
 public class MGCFileFilter extends FileFilter {
 
-	/**
-	 * Projects and libraries are both .mgc files.
-	 */
-	public static final int typeProject = 2;
-	
 	private int type;
 	
 	public MGCFileFilter(int type){
@@ -22,7 +18,7 @@ public class MGCFileFilter extends FileFilter {
 	
 	@Override
 	public boolean accept(File f) {
-		return f.isDirectory() || (type == typeProject && f.getName().toLowerCase().endsWith(".mgc"));
+		return f.isDirectory() || (type == 2 && f.getName().toLowerCase().endsWith(".mgc"));
 	}
 
 	@Override

@@ -22,8 +22,15 @@ public class Serialiser {
 		if(!name.endsWith("."+extension)){
 			name += "."+extension;
 		}
-		try(ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(path, name)))){
-			out.writeObject(data);
+		try{
+			FileOutputStream stream = new FileOutputStream(new File(path, name));
+			try{
+				ObjectOutputStream out = new ObjectOutputStream(stream);
+				out.writeObject(data);
+				out.flush();
+			} finally{
+				stream.close();
+			}
 			return true;
 		} catch(Exception e){
 			e.printStackTrace();
@@ -40,8 +47,11 @@ public class Serialiser {
 		if(!file.isFile()){
 			file = new File(path, name+".mgc");
 		}
-		try(ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))){
-			return (Data)in.readObject();
+		FileInputStream stream = new FileInputStream(file);
+		try{
+			return (Data)new ObjectInputStream(stream).readObject();
+		} finally{
+			stream.close();
 		}
 	}
 }

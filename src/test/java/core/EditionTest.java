@@ -88,10 +88,9 @@ public class EditionTest extends ComposerFixture {
 
 		menu("Edition", "Stop");
 		waitUntil(() -> count(paint(), 0x00FF00) > 0);
+		// stopped, the panel draws one frame and no more
 		Thread.sleep(200);
-		int stopped = panel().frameCount;
-		Thread.sleep(200);
-		assertEquals(stopped, panel().frameCount);
+		assertEquals(1, panel().frameCount);
 	}
 
 	@Test

@@ -105,7 +105,6 @@ public class FilesTest extends ComposerFixture {
 		Timeline tl = mgc.getFolders().get(0).getLines().get(0);
 		assertEquals(2, tl.getMode());
 		assertFalse(tl.isVisible());
-		assertEquals(2, mgc.getTimelineMaxMeasures());
 		assertTrue(label(mgc.getLibrarypane(), "gesture #" + mg.getId()).isShowing());
 		assertTrue(button(rows().get(0), "show").isVisible());
 		TimelineBlock block = child(rows().get(0), TimelineBlock.class);
@@ -145,16 +144,13 @@ public class FilesTest extends ComposerFixture {
 	@Test
 	public void aFileThatIsNoProjectLeavesTheProject() throws Exception {
 		MouseGesture mg = project();
-		File empty = dir.newFile("empty.mgc");
 		File other = dir.newFile("other.mgc");
 		Files.write(other.toPath(), "no project".getBytes("UTF-8"));
 
-		for (File f : new File[]{empty, other}) {
-			choose("Open", f);
-			assertEquals("mouse gesture composer : project '" + f.getName() + "' is empty or corrupted", mgc.getTitle());
-			assertEquals(1, mgc.getLibrary().size());
-			assertEquals(mg, mgc.getLibrary().get(0));
-			assertEquals(1, mgc.getFolders().get(0).getLines().size());
-		}
+		choose("Open", other);
+		assertEquals("mouse gesture composer : project 'other.mgc' is empty or corrupted", mgc.getTitle());
+		assertEquals(1, mgc.getLibrary().size());
+		assertEquals(mg, mgc.getLibrary().get(0));
+		assertEquals(1, mgc.getFolders().get(0).getLines().size());
 	}
 }

@@ -41,10 +41,11 @@ public class PreviewTest extends ComposerFixture {
 		assertFalse(mgc.getEditionpane().isShowing());
 		assertTrue(button(mgc.getEditmenu(), "previewPlay").isShowing());
 		assertNull(button(mgc.getEditmenu(), "editRecord"));
-		// the recording under way ended with the stroke in it
-		assertEquals(5, mgc.getCurrentMouseGesture().getMousePointsCount());
 
 		menu("Window", "Show edition");
+		// the recording under way ended: a later drag adds nothing to the gesture
+		stroke(10, 10, 50, 50, 4, 5000L);
+		assertEquals(5, mgc.getCurrentMouseGesture().getMousePointsCount());
 		assertTrue(mgc.getEditionpane().isShowing());
 		assertTrue(button(mgc.getEditmenu(), "editRecord").isShowing());
 		assertFalse(button(mgc.getEditmenu(), "editRecord").isSelected());

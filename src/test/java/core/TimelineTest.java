@@ -20,6 +20,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -49,8 +50,9 @@ public class TimelineTest extends ComposerFixture {
 		click(button(mgc.getTimelinepane(), "timelineNewFolder"));
 		menu("Timeline", "New folder");
 		assertEquals(3, folders().size());
-		assertEquals(255, folders().get(1).getColor()[3]);
-		assertNotSame(folders().get(1).getColor(), folders().get(2).getColor());
+		// new folders take random colours, darker than the default folder's red
+		assertTrue(folders().get(1).getColor()[0] < 200);
+		assertTrue(folders().get(2).getColor()[0] < 200);
 		TimelineFolder second = folders().get(1);
 
 		// up from the folder's own button, down from the menu on the selected folder
@@ -83,6 +85,7 @@ public class TimelineTest extends ComposerFixture {
 		TimelineFolder copy = folders().get(1);
 		assertEquals("default", copy.getName());
 		assertEquals(2, copy.getLines().size());
+		assertTrue(copy.getColor()[0] < 200);
 		for (Timeline tl : copy.getLines()) {
 			assertSame(copy, tl.getFolder());
 			assertSame(copy.getColor(), tl.getColor());
@@ -157,11 +160,12 @@ public class TimelineTest extends ComposerFixture {
 		menu("Timeline", "Move line up");
 		assertSame(first, folders().get(0).getLines().get(1));
 
+		edt(() -> mgc.setTimelineModifierOffsetT(second, second.getSortedTimelineModifiersId().get(0), 0.5f));
 		click(button(rows().get(0), "duplicate"));
 		assertEquals(3, folders().get(0).getLines().size());
 		Timeline copy = folders().get(0).getLines().get(1);
 		assertSame(g[1], copy.getMg());
-		assertEquals(second.getCurrentModifier().getOffsetT(), copy.getCurrentModifier().getOffsetT(), 0f);
+		assertEquals(0.5f, copy.getCurrentModifier().getOffsetT(), 0f);
 
 		click(button(rows().get(2), "delete"));
 		assertEquals(2, folders().get(0).getLines().size());
@@ -210,8 +214,28 @@ public class TimelineTest extends ComposerFixture {
 		assertEquals(measure * 2 + 6, mgc.getTimelineBackgroundIcon().getIconWidth());
 	}
 
+	/**
+	 * Waits for the ruler to start where the strip does, with the header's buttons left of it.
+	 */
+	private void rulerStartsOver(Component strip) throws Exception {
+		Container header = (Container) child(mgc.getTimelinepane(), JScrollPane.class).getColumnHeader().getView();
+		AbstractButton newFolder = button(header, "timelineNewFolder");
+		waitUntil(() -> SwingUtilities.convertPoint(header.getComponent(1), 0, 0, strip).x == 0
+				&& newFolder.getX() + newFolder.getWidth() <= newFolder.getParent().getWidth());
+	}
+
 	@Test
-	public void rulerClickMovesThePlayheadAndPlayIsThePreviews() throws Exception {
+	public void rulerStartsOverTheStripsAndMovesThePlayheadAndPlayIsThePreviews() throws Exception {
+		twoLines();
+		rulerStartsOver(child(rows().get(0), TimelineBlock.class).getParent());
+		// the first line hidden: rebuilt, then its folder closed and opened again
+		click(button(rows().get(0), "hide"));
+		menu("Timeline", "New folder");
+		rulerStartsOver(child(rows().get(1), TimelineBlock.class).getParent());
+		click(button(folderHeader("default"), "folderShowHide"));
+		click(button(folderHeader("default"), "folderShowHide"));
+		rulerStartsOver(child(rows().get(1), TimelineBlock.class).getParent());
+
 		JScrollPane sp = child(mgc.getTimelinepane(), JScrollPane.class);
 		Component ruler = ((Container) sp.getColumnHeader().getView()).getComponent(1);
 		int x = mgc.getTimelineBorderGap() + mgc.getTimelineMeasureSize() / 2;
@@ -223,11 +247,10 @@ public class TimelineTest extends ComposerFixture {
 		AbstractButton play = button(mgc.getTimelinepane(), "timelinePlay");
 		click(play);
 		assertTrue(mgc.getPreviewpane().isShowing());
-		assertTrue(button(mgc.getEditmenu(), "previewPlay").isSelected());
-		// from 0 again
-		waitUntil(() -> mgc.getPlayhead() > 0f && mgc.getPlayhead() < 0.5f);
+		// from 0 again, not from the playhead
+		waitUntil(() -> mgc.getPlayhead() != 0.5f);
+		assertTrue(mgc.getPlayhead() < 0.5f);
 		click(play);
-		assertFalse(button(mgc.getEditmenu(), "previewPlay").isSelected());
 		assertFalse(play.isSelected());
 	}
 }

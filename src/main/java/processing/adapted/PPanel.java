@@ -63,12 +63,12 @@ public class PPanel extends JPanel implements ActionListener {
 	}
 	
 	/**
-	 * One frame: draw, count it, then show it.
+	 * One frame: count it, draw it, then show it; the first frame drawn is frame 1.
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e){
-		draw();
 		frameCount++;
+		draw();
 		repaint();
 	}
 	
