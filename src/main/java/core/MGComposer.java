@@ -349,8 +349,8 @@ public class MGComposer extends Interface {
         	if(filePath != null && fileName != null){
         		// Names of one character or fewer after trimming are ignored silently.
         		if(fileName.trim().length() > 1){
-        			saveProject();
-        			setTitle("project saved '"+fileName+"'");
+        			if(saveProject())
+        				setTitle("project saved '"+fileName+"'");
 	        	}
 	        }
         }else if(e.getSource() == fileProjectSaveas && projectChooser.isApproved()){
@@ -359,20 +359,28 @@ public class MGComposer extends Interface {
     		storePreferences();
         	if(filePath != null && fileName != null){
         		if(fileName.trim().length() > 1){
-	        		saveProject();
-	        		setTitle("project saved as '"+fileName+"'");
+	        		if(saveProject())
+	        			setTitle("project saved as '"+fileName+"'");
 	        	}
 	        }
         }else if(e.getSource() == fileProjectOpen && projectChooser.isApproved()){
+        	String projectPath = filePath, projectName = fileName;
     		filePath = projectChooser.getPath();
     		fileName = projectChooser.getFile();
     		storePreferences();
         	if(filePath != null && fileName != null){
         		if(fileName.trim().length() > 1){
-	        		openProject();
+	        		// A file that can't be opened leaves the project, and where it is saved, as they were.
+	        		if(!openProject()){
+	        			filePath = projectPath;
+	        			fileName = projectName;
+	        		}
 	        	}
 	        }
         }else if(e.getSource() == fileLibraryImport && libraryChooser.isApproved()){
+        	// The library file is read under the project's path and name, which are then given
+        	// back, so that Save still writes to the project and not over the library.
+        	String projectPath = filePath, projectName = fileName;
     		filePath = libraryChooser.getPath();
     		fileName = libraryChooser.getFile();
     		storePreferences();
@@ -381,6 +389,8 @@ public class MGComposer extends Interface {
         			loadLibrary();
 	        	}
 	        }
+        	filePath = projectPath;
+        	fileName = projectName;
         }else if(e.getSource() == fileProjectNew){
         	newProject();
         }
@@ -707,7 +717,7 @@ public class MGComposer extends Interface {
 		if(fileName == null)
 			fileName = getPreferenceString("fileName");
 		if(fileName.equals("")){
-			filePath = null;
+			fileName = null;
 		}
 		return fileName;
 	}
@@ -738,8 +748,10 @@ public class MGComposer extends Interface {
 	/**
 	 * Replaces the library and folders with the loaded lists. Every line takes its folder's colour
 	 * and gets a modifier if missing.
+	 * @return true when the project is loaded
 	 */
-	private void openProject(){
+	private boolean openProject(){
+		boolean success = false;
 		Data data = DataLoader();
 		// Both lists must be present. Otherwise the current project is kept and only the title
 		// changes.
@@ -786,9 +798,11 @@ public class MGComposer extends Interface {
 			
 			setTitle("project '"+fileName+"' has been loaded");
 			data = null;
+			success = true;
 		} else {
 			setTitle("project '"+fileName+"' is empty or corrupted");
 		}
+		return success;
 	}
 	
 	private void loadLibrary(){
@@ -1310,6 +1324,7 @@ public class MGComposer extends Interface {
 	
 	public void addEditionTimeOffset(int x){
 		if(editionMouseGesture != null){
+			recorderPanelWidth = editmanager.getProcessing().getWidth();
 			float to = (float)x/recorderPanelWidth;
 			editionMouseGesture.getEditionModifier().setOffsetT(to);
 		}
@@ -1319,6 +1334,7 @@ public class MGComposer extends Interface {
 			// The pointer x becomes a fraction of the panel width, then the time offset is removed
 			// and the result divided by the gesture duration. With width 400, x 300, offset 0.25
 			// and duration 2: (0.75 - 0.25) / 2 = 0.25.
+			recorderPanelWidth = editmanager.getProcessing().getWidth();
 			float so = (float)x/recorderPanelWidth;
 			so -= editionMouseGesture.getEditionModifier().getOffsetT();
 			so /= editionMouseGesture.getDuration();
@@ -1942,7 +1958,7 @@ public class MGComposer extends Interface {
 								if( tl.previewTime(0) < playhead && tl.previewTime(mg.getDuration()) >= playhead && tl.previewTime(p.getT()) < playhead ){
 									currentpos = new float[7];
 									currentpos[0] =  tl.previewX(p.getX(), w);
-									currentpos[1] =  tl.previewX(p.getY(), h);
+									currentpos[1] =  tl.previewY(p.getY(), h);
 									currentpos[2] = p.getSegmentLocation();
 									currentpos[3] = tl.getColor()[0];
 									currentpos[4] = tl.getColor()[1];
@@ -1962,7 +1978,7 @@ public class MGComposer extends Interface {
 										MouseGesturePoint pp = mg.getMousepoints().get(u-1);
 										currentpos = new float[7];
 										currentpos[0] =  tl.previewX(pp.getX(), w);
-										currentpos[1] =  tl.previewX(pp.getY(), h);
+										currentpos[1] =  tl.previewY(pp.getY(), h);
 										currentpos[2] = pp.getSegmentLocation();
 										currentpos[3] = tl.getColor()[0];
 										currentpos[4] = tl.getColor()[1];
@@ -1971,7 +1987,7 @@ public class MGComposer extends Interface {
 										currentps.add(currentpos);
 										currentpos = new float[7];
 										currentpos[0] =  tl.previewX(p.getX(), w);
-										currentpos[1] =  tl.previewX(p.getY(), h);
+										currentpos[1] =  tl.previewY(p.getY(), h);
 										currentpos[2] = p.getSegmentLocation();
 										currentpos[3] = tl.getColor()[0];
 										currentpos[4] = tl.getColor()[1];
@@ -1988,7 +2004,7 @@ public class MGComposer extends Interface {
 								if( tl.previewTime(0) < playhead && tl.previewTime(mg.getDuration()) >= playhead && u < mg.getMousepoints().size()-1 && tl.previewTime(mg.getMousepoints().get(u+1).getT()) > playhead ){
 									currentpos = new float[7];
 									currentpos[0] =  tl.previewX(p.getX(), w);
-									currentpos[1] =  tl.previewX(p.getY(), h);
+									currentpos[1] =  tl.previewY(p.getY(), h);
 									currentpos[2] = p.getSegmentLocation();
 									currentpos[3] = tl.getColor()[0];
 									currentpos[4] = tl.getColor()[1];

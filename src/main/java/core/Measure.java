@@ -36,7 +36,7 @@ public class Measure implements Serializable{
             if(indexed){
                 index++;//incrémenter l'indice de la mesure
             }
-            startTime = cmillis;
+            startTime = cmillis - current % duration;//the overshoot counts in the new measure
         }
         while(current >= duration){
             current -= duration;

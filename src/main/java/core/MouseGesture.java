@@ -254,6 +254,7 @@ public class MouseGesture implements Serializable{
             
             
         }
+        g.dispose();
         
         return out;
     }
@@ -309,7 +310,8 @@ public class MouseGesture implements Serializable{
     /**
      * Box and points are transformed before center, because the preview mirrors and scales around
      * the current center. With mirror on, the min and max slots of that axis swap meaning. The box
-     * ignores per-point offsets.
+     * ignores per-point offsets. Times and duration take the time scale and offset, which are
+     * then cleared with the rest of the modifier.
      */
     public void applyEditionModifier(){
         //bounding box
@@ -322,14 +324,20 @@ public class MouseGesture implements Serializable{
         for(int i=0;i<mousepoints.size();i++){
             mousepoints.get(i).setX( previewPointX(i,1.0f) );
             mousepoints.get(i).setY( previewPointY(i,1.0f) );
+            mousepoints.get(i).setT( previewTime(mousepoints.get(i).getT()) );
         }
         
         //centre
         center[0] = previewX(center[0]);
         center[1] = previewY(center[1]);
         
+        //durée
+        duration = previewTime(duration);
+        
         //réinitialiser le modifier
         editionModifier.reset();
+        editionModifier.setOffsetT(0);
+        editionModifier.setScaleT(1);
     }
     
     public ArrayList<MouseGesturePoint> getMousepoints() {

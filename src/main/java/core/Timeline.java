@@ -109,6 +109,14 @@ public class Timeline implements MouseGestureModifierParent {
 		return (x * mgm.getScaleX() + mgm.getOffsetX()) * w;
 	}
 	
+	/**
+	 * A point's y (a fraction of the frame) in a frame of height h.
+	 */
+	public float previewY(float y, float h){
+		MouseGestureModifier mgm = getCurrentModifier();
+		return (y * mgm.getScaleY() + mgm.getOffsetY()) * h;
+	}
+	
 	//~~~getters / setters~~~//
 	public String getName(){
 		return "gesture #"+mg.getId();

@@ -49,6 +49,10 @@ public class TimelineBlock extends JButton implements MouseListener, MouseMotion
 		
 	}
 	
+	public void setModifierId(long modifierId){
+		this.modifierId = modifierId;
+	}
+	
 	/**
 	 * Only x and width vary. The row position and height stay fixed from construction.
 	 */

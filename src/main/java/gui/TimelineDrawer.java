@@ -229,7 +229,8 @@ public class TimelineDrawer implements MouseListener{
 	
 	
 	/**
-	 * Creates or repositions one block per modifier in sorted order, matched by list position.
+	 * Creates or repositions one block per modifier in sorted order, matched by list position,
+	 * each taking the id at its position; blocks beyond the modifiers' count are removed.
 	 */
 	private void adaptBlocks(){
 		
@@ -251,10 +252,15 @@ public class TimelineDrawer implements MouseListener{
 				this.blocks.add(b);
 			}
 			else {
+				this.blocks.get(i).setModifierId(key);
 				if (this.blocks.get(i).getX()!=x || this.blocks.get(i).getWidth()!=w) this.blocks.get(i).setBounds(x, 5, w, 10);
 			}	
 			
 			
+		}
+		
+		for (int i=this.blocks.size()-1; i>=this.line.getSortedTimelineModifiersId().size(); i--){
+			this.drawpanel.remove(this.blocks.remove(i));
 		}
 		
 		

@@ -90,7 +90,7 @@ public class ActionManager {
 			// if link with a menu
 			if(relationbutton.containsKey(o) && relationbutton.get(o) instanceof JMenuItem2States) {
 				if(relationbutton.get(o) instanceof JMenuItem2States){
-					if(((MGButton)o).isSelected()){
+					if(((JButton)o).isSelected()){
 						((JMenuItem2States)relationbutton.get(o)).setClicked(true);
 					} else {
 						((JMenuItem2States)relationbutton.get(o)).setClicked(false);

@@ -318,7 +318,7 @@ public class EditionManager extends PanelManager implements ProcessingDrawer{
 				
 				processing.stroke(0);
 				if(scorner==4){ processing.stroke(255, 0, 0);}
-				processing.rect(mg.previewX(bbx[3]+(bbx[1]-bbx[3])*0.5f, h)-3 , mg.previewY(bbx[2], h)-3, 6, 6);
+				processing.rect(mg.previewX(bbx[3]+(bbx[1]-bbx[3])*0.5f, w)-3 , mg.previewY(bbx[2], h)-3, 6, 6);
 				
 				processing.stroke(0);
 				if(scorner==5){ processing.stroke(255, 0, 0);}

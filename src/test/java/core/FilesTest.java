@@ -86,6 +86,11 @@ public class FilesTest extends ComposerFixture {
 		assertEquals("mouse gesture composer : project saved as 'second.mgc'", mgc.getTitle());
 		assertTrue(new File(dir.getRoot(), "first.mgc").isFile());
 		assertEquals(1, Serialiser.dataDeserialise(dir.getRoot().getPath(), "second.mgc").library.size());
+
+		// a file that can't be written is not reported saved
+		dir.newFolder("taken.mgc");
+		choose("Save as", new File(dir.getRoot(), "taken"));
+		assertEquals("mouse gesture composer : project not saved", mgc.getTitle());
 	}
 
 	@Test
@@ -127,6 +132,11 @@ public class FilesTest extends ComposerFixture {
 		assertNotEquals(own.getId(), mgc.getLibrary().get(1).getId());
 		assertEquals(mg.getMousePointsCount(), mgc.getLibrary().get(1).getMousePointsCount());
 		assertEquals(0, mgc.getFolders().get(0).getLines().size());
+
+		// the new project is still unnamed: Save asks, and the library file stays as it was
+		choose("Save", new File(dir.getRoot(), "mine"));
+		assertEquals(1, Serialiser.dataDeserialise(dir.getRoot().getPath(), "lib.mgc").library.size());
+		assertEquals(2, Serialiser.dataDeserialise(dir.getRoot().getPath(), "mine.mgc").library.size());
 	}
 
 	@Test
@@ -152,5 +162,10 @@ public class FilesTest extends ComposerFixture {
 		assertEquals(1, mgc.getLibrary().size());
 		assertEquals(mg, mgc.getLibrary().get(0));
 		assertEquals(1, mgc.getFolders().get(0).getLines().size());
+
+		// the project is still unnamed: Save asks, and the other file stays as it was
+		choose("Save", new File(dir.getRoot(), "kept"));
+		assertEquals("no project", new String(Files.readAllBytes(other.toPath()), "UTF-8"));
+		assertEquals(1, Serialiser.dataDeserialise(dir.getRoot().getPath(), "kept.mgc").library.size());
 	}
 }

@@ -1,6 +1,7 @@
 package core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import gui.MGButton;
@@ -8,6 +9,8 @@ import gui.ProcessingPanel;
 
 import java.awt.Component;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.MenuSelectionManager;
 
@@ -40,5 +43,13 @@ public class StartTest extends ComposerFixture {
 			assertTrue(m.getText(), m.isPopupMenuVisible());
 			edt(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
 		}
+	}
+
+	@Test
+	public void helpDialogIsReleasedByItsOkButton() throws Exception {
+		JDialog help = openDialog(menuItem("About", "Help"));
+		click(first(help, JButton.class, b -> "ok".equals(b.getText())));
+		edt(() -> {});
+		assertFalse(help.isDisplayable());
 	}
 }

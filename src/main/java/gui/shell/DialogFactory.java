@@ -69,10 +69,11 @@ public class DialogFactory implements ActionListener {
                 dialog.setTitle(this.title);
                 dialog.setModal(this.modal);
                 dialog.setLocation(x, y);
-                dialog.setSize(width, height);
                 dialog.setContentPane(standardpane);
-                dialog.setVisible(true);
                 dialog.pack();
+                dialog.setSize(width, height);
+                dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+                dialog.setVisible(true);
                 return dialog;
         }
                 
@@ -114,7 +115,12 @@ public class DialogFactory implements ActionListener {
 		public boolean isConfirmed() {			return confirmed;		}
 		
 		public JPanel getPane() {			    return pane;		}
-		public void setPane(JPanel pane) {		this.pane = pane;		}
+		public void setPane(JPanel pane) {
+			// the pane shown is the one in standardpane, so the new one takes its place there
+			standardpane.remove(this.pane);
+			this.pane = pane;
+			standardpane.add(pane,BorderLayout.CENTER);
+		}
 
 		public void noCancel() {
 			cancelb.setVisible(false);

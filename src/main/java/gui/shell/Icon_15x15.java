@@ -12,7 +12,7 @@ public final class Icon_15x15 {
 	
 	/**
 	 * Builds an image from the class named packagePath + iconClass. That class must extend icon
-	 * and have a public no-argument constructor. Any failure is printed, and img stays null.
+	 * and have a public no-argument constructor. Any failure is printed, and null is returned.
 	 */
 	public static ImageIcon generateIcon(final String iconClass,final boolean active)
 	{
@@ -46,6 +46,6 @@ public final class Icon_15x15 {
 	       img.setRGB(colonne, ligne, pixels[i]);
 	      } 
 		}
-		return new ImageIcon(img);
+		return (img!=null) ? new ImageIcon(img) : null;
 	}
 }

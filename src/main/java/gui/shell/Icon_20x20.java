@@ -45,6 +45,6 @@ public final class Icon_20x20 {
 	       img.setRGB(colonne, ligne, pixels[i]);
 	      } 
 		}
-		return new ImageIcon(img);
+		return (img!=null) ? new ImageIcon(img) : null;
 	}
 }

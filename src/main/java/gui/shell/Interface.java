@@ -654,6 +654,7 @@ public class Interface extends JFrame implements ActionListener, KeyListener {
             mainpane.remove(previewpane);
             editionpane.setVisible(true);
             mainpane.add(editionpane, BorderLayout.CENTER);
+            mainpane.revalidate();
             mainpanechanged=true;
         }
     }
@@ -672,6 +673,7 @@ public class Interface extends JFrame implements ActionListener, KeyListener {
             mainpane.remove(editionpane);
             previewpane.setVisible(true);
             mainpane.add(previewpane, BorderLayout.CENTER);
+            mainpane.revalidate();
             mainpanechanged=true;
         }
     }
@@ -789,6 +791,7 @@ public class Interface extends JFrame implements ActionListener, KeyListener {
         dialogfactory.demoPanel();
         JTextArea standardL=new JTextArea();
         standardL.setBounds(5, 30, 380, 100);
+        standardL.setLineWrap(true);
         standardL.setWrapStyleWord(true);
         standardL.setText("Some text explaining what, who, the in and out, giving the names, cerdits, etc.");
         standardL.setEditable(false);
