@@ -266,37 +266,36 @@ public class MGComposer extends Interface {
 	private void registerMenus(){
 
 
-		// The integer given here is the case value actionDispatch switches on, so renumbering one
-		// side requires renumbering the other.
-		actionmanager.register(editionRecordStop, 0);
-		actionmanager.register(editionPlayStop, 1);
-		actionmanager.register(editionMove, 2);
-		actionmanager.register(editionScale, 3);
-		actionmanager.register(editionMirrorH, 4);
-		actionmanager.register(editionMirrorV, 5);
-		actionmanager.register(editionMovePoint, 6);
-		actionmanager.register(editionTime, 7);
-		actionmanager.register(editionStore, 8);
-		actionmanager.register(editionClear, 9);
+		// The action code given here is the case actionDispatch switches on.
+		actionmanager.register(editionRecordStop, actionRECORD);
+		actionmanager.register(editionPlayStop, actionPLAY);
+		actionmanager.register(editionMove, actionMOVE);
+		actionmanager.register(editionScale, actionSCALE);
+		actionmanager.register(editionMirrorH, actionMIRRORH);
+		actionmanager.register(editionMirrorV, actionMIRRORV);
+		actionmanager.register(editionMovePoint, actionMOVEPOINT);
+		actionmanager.register(editionTime, actionEDITTIME);
+		actionmanager.register(editionStore, actionSTORE);
+		actionmanager.register(editionClear, actionCLEAR);
 		
-		actionmanager.register(previewPlayStop, 10);
-		actionmanager.register(previewMove, 11);
-		actionmanager.register(previewScale, 22);
+		actionmanager.register(previewPlayStop, actionPREVIEWPLAY);
+		actionmanager.register(previewMove, actionPREVIEWMOVE);
+		actionmanager.register(previewScale, actionPREVIEWSCALE);
 		
-		actionmanager.register(timelineFolderShowHide, 12);
-		actionmanager.register(timelineFolderUp, 13);
-		actionmanager.register(timelineFolderDown, 14);
-		actionmanager.register(timelineFolderNew, 15);
-		actionmanager.register(timelineFolderRename, 16);
-		actionmanager.register(timelineDeleteFolder, 17);
-		actionmanager.register(timelineDuplicateFolder, 25);
-		actionmanager.register(timelineLineShowHide, 18);
-		actionmanager.register(timelineLineUp, 19);
-		actionmanager.register(timelineLineDown, 20);
-		actionmanager.register(timelineLineDelete, 21);
+		actionmanager.register(timelineFolderShowHide, actionTLFOLDERSHOW);
+		actionmanager.register(timelineFolderUp, actionTLFOLDERUP);
+		actionmanager.register(timelineFolderDown, actionTLFOLDERDOWN);
+		actionmanager.register(timelineFolderNew, actionTLFOLDERNEW);
+		actionmanager.register(timelineFolderRename, actionTLFOLDERRENAME);
+		actionmanager.register(timelineDeleteFolder, actionTLFOLDERDELETE);
+		actionmanager.register(timelineDuplicateFolder, actionTLFOLDERDUPLICATE);
+		actionmanager.register(timelineLineShowHide, actionTLLINESHOW);
+		actionmanager.register(timelineLineUp, actionTLLINEUP);
+		actionmanager.register(timelineLineDown, actionTLLINEDOWN);
+		actionmanager.register(timelineLineDelete, actionTLLINEDELETE);
 
-		actionmanager.register(windowShowEdition, 23);
-		actionmanager.register(windowShowPreview, 24);
+		actionmanager.register(windowShowEdition, actionWINDOWEDITION);
+		actionmanager.register(windowShowPreview, actionWINDOWPREVIEW);
 	}
 	
 	private void buildRelations(){
@@ -406,7 +405,7 @@ public class MGComposer extends Interface {
 	private void actionDispatch(int actionid){
 		actionCURRENT = actionid;
 		switch(actionid){
-		case 0 :
+		case actionRECORD :
 			// The same id toggles recording on or off.
 			if(editmousemanager.isActive() && editmousemanager.isRecording()){
 				endRecording();
@@ -419,7 +418,7 @@ public class MGComposer extends Interface {
 			actionmanager.deselectAllButtonsBut(editmanager, editmanager.getRecord());
 			System.out.println("actionRECORD");
 			break;
-		case 1 :
+		case actionPLAY :
 			checkDisplayEdition();
 			actionmanager.deselectAllButtonsBut(editmanager, editmanager.getPlay());
 			if(editmanager.isPlaying()){
@@ -430,7 +429,7 @@ public class MGComposer extends Interface {
 			}
 			System.out.println("actionPLAY");
 			break;
-		case 2 :
+		case actionMOVE :
 			checkDisplayEdition();
 			actionmanager.deselectAllButtonsBut(editmanager, editmanager.getMove());
 			if(editmanager.isMoving()){
@@ -442,7 +441,7 @@ public class MGComposer extends Interface {
 			}
 			System.out.println("actionMOVE");
 			break;
-		case 3 :
+		case actionSCALE :
 			checkDisplayEdition();
 			actionmanager.deselectAllButtonsBut(editmanager, editmanager.getScale());
 			if(editmanager.isScaling()){
@@ -454,17 +453,17 @@ public class MGComposer extends Interface {
 			}
 			System.out.println("actionSCALE");
 			break;
-		case 4 :
+		case actionMIRRORH :
 			checkDisplayEdition();
 			mirrorEdition('h');
 			System.out.println("actionMIRRORH");
 			break;
-		case 5 :
+		case actionMIRRORV :
 			checkDisplayEdition();
 			mirrorEdition('v');
 			System.out.println("actionMIRRORV");
 			break;
-		case 6 :
+		case actionMOVEPOINT :
 			checkDisplayEdition();
 			actionmanager.deselectAllButtonsBut(editmanager, editmanager.getEditpoint());
 			if(editmanager.isEditingpoints()){
@@ -476,12 +475,12 @@ public class MGComposer extends Interface {
 			}
 			System.out.println("actionMOVEPOINT");
 			break;
-		case 7 :
+		case actionEDITTIME :
 			checkDisplayEdition();
 			actionmanager.deselectAllButtonsBut(editmanager, editmanager.getTime());
 			System.out.println("actionEDITTIME");
 			break;
-		case 8 :
+		case actionSTORE :
 			// Any running recording is flushed first so the stored gesture includes it.
 			checkDisplayEdition(false);
 			if(editmousemanager.isRecording()){
@@ -491,7 +490,7 @@ public class MGComposer extends Interface {
 			storeMouseGesture();
 			System.out.println("actionSTORE");
 			break;
-		case 9 :
+		case actionCLEAR :
 			checkDisplayEdition();
 			actionmanager.deselectAllButtons(editmanager);
 			cleanRecorder();
@@ -499,7 +498,7 @@ public class MGComposer extends Interface {
 			System.out.println("actionCLEAR");
 			break;
 
-		case 10 :
+		case actionPREVIEWPLAY :
 			checkDisplayPreview();
 			actionmanager.deselectAllButtonsBut(previewmanager, previewmanager.getPlay());
 			if(previewmanager.isPlaying())
@@ -507,61 +506,61 @@ public class MGComposer extends Interface {
 			else previewPlay();
 			System.out.println("actionPREVIEWPLAY");
 			break;
-		case 11 :
+		case actionPREVIEWMOVE :
 			checkDisplayPreview();
 			actionmanager.deselectAllButtonsBut(previewmanager, previewmanager.getMove());
 			System.out.println("actionPREVIEWMOVE");
 			break;
-		case 22 :
+		case actionPREVIEWSCALE :
 			checkDisplayPreview();
 			actionmanager.deselectAllButtonsBut(previewmanager, previewmanager.getScale());
 			System.out.println("actionPREVIEWMOVE");
 			break;
-		case 12 :
+		case actionTLFOLDERSHOW :
 			switchFolderVisibility();
 			System.out.println("actionTLFOLDERSHOW");
 			break;
-		case 13 :
+		case actionTLFOLDERUP :
 			moveFolderUp();
 			System.out.println("actionTLFOLDERUP");
 			break;
-		case 14 :
+		case actionTLFOLDERDOWN :
 			moveFolderDown();
 			System.out.println("actionTLFOLDERDOWN");
 			break;
-		case 15 :
+		case actionTLFOLDERNEW :
 			createFolder();
 			System.out.println("actionTLFOLDERNEW");
 			break;
-		case 16 :
+		case actionTLFOLDERRENAME :
 			renameFolder();
 			System.out.println("actionTLFOLDERRENAME");
 			break;
-		case 17 :
+		case actionTLFOLDERDELETE :
 			if(timelinemanager.getSelectedFolder() != null){
 				deleteFolder();
 			}
 			System.out.println("actionTLFOLDERDELETE");
 			break;
-		case 18 :
+		case actionTLLINESHOW :
 			switchTimelineVisibility();
 			System.out.println("actionTLLINESHOW");
 			break;
-		case 19 :
+		case actionTLLINEUP :
 			moveTimelineUp();
 			System.out.println("actionTLLINEUP");
 			break;
-		case 20 :
+		case actionTLLINEDOWN :
 			moveTimelineDown();
 			System.out.println("actionTLLINEDOWN");
 			break;
-		case 21 :
+		case actionTLLINEDELETE :
 			deleteTimeline();
 			System.out.println("actionTLLINEDELETE");
 			break;
 			
 			
-		case 23 :
+		case actionWINDOWEDITION :
 			if(mainpanechanged){
 				actionmanager.deselectAllButtons(previewmanager);
 			}
@@ -569,7 +568,7 @@ public class MGComposer extends Interface {
 			System.out.println("actionWINDOWEDITION");
 			
 			break;
-		case 24 :
+		case actionWINDOWPREVIEW :
 			if(editmousemanager.isActive()){
 				System.out.println("switching while recording!!!");
 				endRecording();
@@ -582,13 +581,13 @@ public class MGComposer extends Interface {
 			System.out.println("actionWINDOWPREVIEW");
 			break;
 			
-		case 25 :
+		case actionTLFOLDERDUPLICATE :
 			if(timelinemanager.getSelectedFolderWhitoutAutoselect() != null){
 				duplicateFolder();
 			}
 			System.out.println("actionTLFOLDERDUPLICATE");
 			break;
-		case 26 :
+		case actionTLLINEDUPLICATE :
 			duplicateTimeline();
 			System.out.println("actionTLLINEDUPLICATE");
 			break;

@@ -170,32 +170,32 @@ public class TimelineDrawer implements MouseListener{
 		
 		
 		// The duplicate, up, down and delete buttons keep the manager and are registered with
-		// MGComposer under the numbers given.
+		// MGComposer under the action codes given.
 		this.duplicate = new MGButton(this.parent.getManager(), this.pane, "duplicate", 0, 0, 0, "duplicate", false);
 		this.duplicate.setToolTipText("duplicate");		
 		this.duplicate.setBroadcaster(this);
-		MGComposer.mgc.register(this.duplicate, 26);
+		MGComposer.mgc.register(this.duplicate, MGComposer.actionTLLINEDUPLICATE);
 		this.pane.add(this.duplicate, constraint );
 		
 		
 		up = new MGButton(this.parent.getManager(), this.pane, "up", 0, 0, 0, "up", false);
 		up.setToolTipText("up");
 		up.setBroadcaster(this);
-		MGComposer.mgc.register(up, 19);
+		MGComposer.mgc.register(up, MGComposer.actionTLLINEUP);
 		this.pane.add(up, constraint );
 		
 
 		this.down = new MGButton(this.parent.getManager(), this.pane, "down", 0, 0, 0, "down", false);
 		this.down.setToolTipText("down");
 		this.down.setBroadcaster(this);
-		MGComposer.mgc.register(this.down, 20);
+		MGComposer.mgc.register(this.down, MGComposer.actionTLLINEDOWN);
 		this.pane.add(this.down, constraint );
 
 	
 		this.delete = new MGButton(this.parent.getManager(), this.pane, "delete", 0, 0, 0, "delete", false);
 		this.delete.setToolTipText("delete");
 		this.delete.setBroadcaster(this);
-		MGComposer.mgc.register(this.delete, 21);
+		MGComposer.mgc.register(this.delete, MGComposer.actionTLLINEDELETE);
 		this.pane.add(this.delete, constraint );
 	
 		

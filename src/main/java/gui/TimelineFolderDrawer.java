@@ -61,14 +61,14 @@ public class TimelineFolderDrawer implements MouseListener{
 		this.label.setPreferredSize(new Dimension(125, 15));
 		this.header.add(this.label);
 		
-		MGButton showhide = makeButton("folderShowHide", "visible", "close / open folder", 12);
+		MGButton showhide = makeButton("folderShowHide", "visible", "close / open folder", MGComposer.actionTLFOLDERSHOW);
 		showhide.setSelectable(true);
 		showhide.setSelected(!folder.isVisible());
-		makeButton("folderUp", "up", "up", 13);
-		makeButton("folderDown", "down", "down", 14);
-		makeButton("folderRename", "rename", "rename", 16);
-		makeButton("folderDuplicate", "duplicate", "duplicate", 25);
-		makeButton("folderDelete", "delete", "delete", 17);
+		makeButton("folderUp", "up", "up", MGComposer.actionTLFOLDERUP);
+		makeButton("folderDown", "down", "down", MGComposer.actionTLFOLDERDOWN);
+		makeButton("folderRename", "rename", "rename", MGComposer.actionTLFOLDERRENAME);
+		makeButton("folderDuplicate", "duplicate", "duplicate", MGComposer.actionTLFOLDERDUPLICATE);
+		makeButton("folderDelete", "delete", "delete", MGComposer.actionTLFOLDERDELETE);
 		
 		this.pane.add(this.header, BorderLayout.NORTH);
 		

@@ -145,16 +145,16 @@ public class EditionManager extends PanelManager implements ProcessingDrawer{
 	protected void registerButtons(){
 		// Action codes, not layout order, identify each button. Time is 7 and store 8, even though
 		// time is placed before store.
-		MGComposer.mgc.register(record, 0);
-		MGComposer.mgc.register(play, 1);
-		MGComposer.mgc.register(move, 2);
-		MGComposer.mgc.register(scale, 3);
-		MGComposer.mgc.register(mirroh, 4);
-		MGComposer.mgc.register(mirrov, 5);
-		MGComposer.mgc.register(editpoint, 6);
-		MGComposer.mgc.register(store, 8);
-		MGComposer.mgc.register(clean, 9);
-		MGComposer.mgc.register(time, 7);
+		MGComposer.mgc.register(record, MGComposer.actionRECORD);
+		MGComposer.mgc.register(play, MGComposer.actionPLAY);
+		MGComposer.mgc.register(move, MGComposer.actionMOVE);
+		MGComposer.mgc.register(scale, MGComposer.actionSCALE);
+		MGComposer.mgc.register(mirroh, MGComposer.actionMIRRORH);
+		MGComposer.mgc.register(mirrov, MGComposer.actionMIRRORV);
+		MGComposer.mgc.register(editpoint, MGComposer.actionMOVEPOINT);
+		MGComposer.mgc.register(store, MGComposer.actionSTORE);
+		MGComposer.mgc.register(clean, MGComposer.actionCLEAR);
+		MGComposer.mgc.register(time, MGComposer.actionEDITTIME);
 	}
 	
 	/**

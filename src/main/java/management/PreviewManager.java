@@ -78,9 +78,9 @@ public class PreviewManager extends PanelManager implements ProcessingDrawer{
 	 */
 	@Override
 	protected void registerButtons(){
-		MGComposer.mgc.register(play, 10);
-		MGComposer.mgc.register(move, 11);
-		MGComposer.mgc.register(scale, 22);
+		MGComposer.mgc.register(play, MGComposer.actionPREVIEWPLAY);
+		MGComposer.mgc.register(move, MGComposer.actionPREVIEWMOVE);
+		MGComposer.mgc.register(scale, MGComposer.actionPREVIEWSCALE);
 	}
 	
 	/**

@@ -117,8 +117,8 @@ public class TimelineManager extends PanelManager {
 	 */
 	@Override
 	protected void registerButtons(){
-		MGComposer.mgc.register(play, 10);
-		MGComposer.mgc.register(newFolder, 15);
+		MGComposer.mgc.register(play, MGComposer.actionPREVIEWPLAY);
+		MGComposer.mgc.register(newFolder, MGComposer.actionTLFOLDERNEW);
 	}
 	
 	/**
