@@ -1813,17 +1813,17 @@ public class MGComposer extends Interface {
 		// The image is rebuilt only when its width no longer matches measureSize * maxMeasures
 		// plus a 3 px gap on each side. With the default ratio 0.2, the measure size is 416, so
 		// one measure gives 422 px. The height is fixed at 20 px and is never checked.
-		if(timelineBackgroundImage == null || timelineBackgroundImage.getWidth() != (timelineMeasureSize * timelineMaxMeasures) + (3 * 2) ){
-			timelineBackgroundImage = new BufferedImage(timelineMeasureSize * timelineMaxMeasures + (3 * 2), 20, BufferedImage.TYPE_INT_BGR);
+		if(timelineBackgroundImage == null || timelineBackgroundImage.getWidth() != (timelineMeasureSize * timelineMaxMeasures) + (timelineBorderGap * 2) ){
+			timelineBackgroundImage = new BufferedImage(timelineMeasureSize * timelineMaxMeasures + (timelineBorderGap * 2), 20, BufferedImage.TYPE_INT_BGR);
 			Graphics g = timelineBackgroundImage.createGraphics();
 			g.setColor(new Color(255,0,0));
 			// A full-height tick is drawn every measure, shifted 3 px into the left gap. Division
 			// ticks are 5 px high and spaced by measureSize / divisions in integer division, so
 			// their positions are truncated.
 			for(int m = 0; m < timelineBackgroundImage.getWidth(); m += mgc.getTimelineMeasureSize()){
-				g.fillRect(m + 3, 0, 1, 20); //border left
+				g.fillRect(m + timelineBorderGap, 0, 1, 20); //border left
 				for(int divs = 1; divs < mgc.getMeasure().getDivisions(); divs++){
-					g.fillRect(m + 3 + (mgc.getTimelineMeasureSize()/mgc.getMeasure().getDivisions() * divs), 0, 1, 5);
+					g.fillRect(m + timelineBorderGap + (mgc.getTimelineMeasureSize()/mgc.getMeasure().getDivisions() * divs), 0, 1, 5);
 				}
 			}
 		}
@@ -1833,7 +1833,7 @@ public class MGComposer extends Interface {
 	public ImageIcon getTimelineBackgroundIcon() {
 		// The icon uses the same width test as the image, so both are rebuilt together whenever
 		// the measure size or the measure count changes.
-		if(timelineBackgroundIcon == null || timelineBackgroundIcon.getIconWidth() != (timelineMeasureSize * timelineMaxMeasures) + (3 * 2) ){
+		if(timelineBackgroundIcon == null || timelineBackgroundIcon.getIconWidth() != (timelineMeasureSize * timelineMaxMeasures) + (timelineBorderGap * 2) ){
 			timelineBackgroundIcon = new ImageIcon(getTimelineBackgroundImage());
 		}
 		return timelineBackgroundIcon;
@@ -1973,7 +1973,7 @@ public class MGComposer extends Interface {
 									// previous point and the first point past it. A point with
 									// segment location 0 is never paired with its predecessor, and
 									// u > 0 guards the u - 1 access.
-									if( u > 0 && p.getSegmentLocation() != 0 && tl.previewTime(p.getT()) > playhead){
+									if( u > 0 && p.getSegmentLocation() != MouseGesturePoint.locationFirst && tl.previewTime(p.getT()) > playhead){
 										MouseGesturePoint pp = mg.getMousepoints().get(u-1);
 										currentpos = new float[7];
 										currentpos[0] =  tl.previewX(pp.getX(), w);

@@ -1,5 +1,7 @@
 package core;
 
+import gui.Skin;
+
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -213,9 +215,9 @@ public class MouseGesture implements Serializable{
      */
     public void refresh(){
         
-        smallicon = new ImageIcon(renderIcon(15));
-        icon = new ImageIcon(renderIcon(35));
-        bigicon = new ImageIcon(renderIcon(120));
+        smallicon = new ImageIcon(renderIcon(Skin.mousegestureIconSmall));
+        icon = new ImageIcon(renderIcon(Skin.mousegestureIcon));
+        bigicon = new ImageIcon(renderIcon(Skin.mousegestureIconBig));
     }
     
     /**
