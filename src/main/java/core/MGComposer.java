@@ -582,7 +582,7 @@ public class MGComposer extends Interface {
 			break;
 			
 		case actionTLFOLDERDUPLICATE :
-			if(timelinemanager.getSelectedFolderWhitoutAutoselect() != null){
+			if(timelinemanager.getSelectedFolderWithoutAutoselect() != null){
 				duplicateFolder();
 			}
 			System.out.println("actionTLFOLDERDUPLICATE");
@@ -1525,8 +1525,8 @@ public class MGComposer extends Interface {
 	}
 	
 	private void switchFolderVisibility(){
-		if(timelinemanager.getSelectedFolderWhitoutAutoselect() != null){
-			TimelineFolder tf = timelinemanager.getSelectedFolderWhitoutAutoselect().getFolder();
+		if(timelinemanager.getSelectedFolderWithoutAutoselect() != null){
+			TimelineFolder tf = timelinemanager.getSelectedFolderWithoutAutoselect().getFolder();
 			if(tf.isVisible())
 				tf.setVisible(false);
 			else tf.setVisible(true);
@@ -1551,8 +1551,8 @@ public class MGComposer extends Interface {
 		}
 	}
 	private void duplicateFolder(){
-		if(timelinemanager.getSelectedFolderWhitoutAutoselect() != null){
-			TimelineFolder tf = timelinemanager.getSelectedFolderWhitoutAutoselect().getFolder();
+		if(timelinemanager.getSelectedFolderWithoutAutoselect() != null){
+			TimelineFolder tf = timelinemanager.getSelectedFolderWithoutAutoselect().getFolder();
 			int pf = -1;
 			for(int i = 0; i < folders.size(); i++){
 				if(folders.get(i) == tf){

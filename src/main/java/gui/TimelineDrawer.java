@@ -56,7 +56,7 @@ public class TimelineDrawer implements MouseListener{
 
 	private ArrayList<TimelineBlock> blocks;
 	
-	private JLabel filler01;
+	private JLabel filler;
 	
 	private boolean visible = true;
 	private boolean interpolation = false;
@@ -220,9 +220,9 @@ public class TimelineDrawer implements MouseListener{
 		this.pane.add(this.drawpanel, constraint);
 		
 		this.drawpanel.setVisible(this.visible);
-		this.filler01 = new JLabel(" ");
-		this.filler01.setVisible(!this.visible);
-		this.pane.add(this.filler01, this.constraint );
+		this.filler = new JLabel(" ");
+		this.filler.setVisible(!this.visible);
+		this.pane.add(this.filler, this.constraint );
 		
 		
 	}
@@ -346,7 +346,7 @@ public class TimelineDrawer implements MouseListener{
 			this.line.setVisible(true);
 			this.hide.setVisible(true);
 			this.show.setVisible(false);
-			this.filler01.setVisible(false);
+			this.filler.setVisible(false);
 			this.drawpanel.setVisible(true);
 		}
 		else if (e.getSource()==this.hide){
@@ -355,7 +355,7 @@ public class TimelineDrawer implements MouseListener{
 			this.hide.setVisible(false);
 			this.show.setVisible(true);
 			this.drawpanel.setVisible(false);
-			this.filler01.setVisible(true);
+			this.filler.setVisible(true);
 		}
 
 		else if(e.getSource()==this.icon && e.getClickCount()==1) {

@@ -204,7 +204,7 @@ public class TimelineManager extends PanelManager {
 		adaptSelection();
 	}
 	
-	public TimelineFolderDrawer getSelectedFolderWhitoutAutoselect(){
+	public TimelineFolderDrawer getSelectedFolderWithoutAutoselect(){
 		for(int i=0; i<folderdrawers.size(); i++){
 			if(folderdrawers.get(i).getFolder()==selectedFolder){
 				return folderdrawers.get(i);
@@ -217,10 +217,10 @@ public class TimelineManager extends PanelManager {
 	 * @return the selected folder's drawer; the first one is selected when none is
 	 */
 	public TimelineFolderDrawer getSelectedFolder(){
-		if(getSelectedFolderWhitoutAutoselect()==null && folderdrawers.size()>0){
+		if(getSelectedFolderWithoutAutoselect()==null && folderdrawers.size()>0){
 			select(folderdrawers.get(0));
 		}
-		return getSelectedFolderWhitoutAutoselect();
+		return getSelectedFolderWithoutAutoselect();
 	}
 	
 	//---------- GETTERS ----------//

@@ -45,16 +45,16 @@ public class DialogFactory implements ActionListener {
                 pane.setSize(width, height-40);
                 pane.setVisible(true);
                 standardpane.add(pane,BorderLayout.CENTER);
-                JPanel foo = new JPanel(new FlowLayout());
-                foo.setComponentOrientation(ComponentOrientation.LEFT_TO_RIGHT);
+                JPanel buttonpane = new JPanel(new FlowLayout());
+                buttonpane.setComponentOrientation(ComponentOrientation.LEFT_TO_RIGHT);
                 cancelb  = new JButton("cancel");
                 cancelb.addActionListener(this);
-                foo.add(cancelb);
+                buttonpane.add(cancelb);
                 okb = new JButton("ok");
                 okb.addActionListener(this);
-                foo.add(okb);
-                foo.setPreferredSize(new Dimension(width,40));
-                standardpane.add(foo,BorderLayout.SOUTH);
+                buttonpane.add(okb);
+                buttonpane.setPreferredSize(new Dimension(width,40));
+                standardpane.add(buttonpane,BorderLayout.SOUTH);
         }
                 
         /**

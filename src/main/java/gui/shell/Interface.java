@@ -65,7 +65,7 @@ public class Interface extends JFrame implements ActionListener, KeyListener {
     //========================================= attribute relative to sizes
     private int wwidth;														// window width
     private int wheight;													// window height
-    private int lwdith;														// library width
+    private int lwidth;														// library width
     private int theight;													// timeline height
 
     //========================================= attribute relative to colors
@@ -171,7 +171,7 @@ public class Interface extends JFrame implements ActionListener, KeyListener {
 
         wwidth=800;
         wheight=600;
-        lwdith=250;
+        lwidth=250;
         theight=200;
         panelbgcolor=new Color(50,50,45);
         dividercolor=new Color(55,55,48);
@@ -214,7 +214,7 @@ public class Interface extends JFrame implements ActionListener, KeyListener {
         mainpane.setBackground(panelbgcolor);
         // The 10 subtracted is the divider size set on both split panes. With the demo values the
         // main pane is 800 - (250 + 10) = 540 wide and 600 - (200 + 10) = 390 high.
-        mainpane.setPreferredSize(new Dimension((wwidth-(lwdith+10)), (wheight-(theight+10))));
+        mainpane.setPreferredSize(new Dimension((wwidth-(lwidth+10)), (wheight-(theight+10))));
 
             // With a null layout, children of this panel and of the edition and preview panes need
             // explicit bounds, as getTestLabel sets.
@@ -256,7 +256,7 @@ public class Interface extends JFrame implements ActionListener, KeyListener {
         topsplitpane.setAutoscrolls(true);
         // This must use the same formula as the main pane width above (540 with the demo values);
         // change both together.
-        topsplitpane.setDividerLocation( (wwidth-(lwdith+10)) );//splitpane at the good place
+        topsplitpane.setDividerLocation( (wwidth-(lwidth+10)) );//splitpane at the good place
         topsplitpane.setDividerSize(10);
         //setting 2nd splitpane
         timelinepane=new JPanel(null);
@@ -819,8 +819,8 @@ public class Interface extends JFrame implements ActionListener, KeyListener {
                 // state. After the combined item's own switch below, all three items then hold the
                 // same state. Example: all three unclicked, so both panes get hidden and all three
                 // end clicked.
-                if ((!windowShowHideLibrary.isClicked())!=windowShowHideBoth.isClicked()) { windowShowHideLibrary.switchCkicked(); }
-                if ((!windowShowHideTimeline.isClicked())!=windowShowHideBoth.isClicked()) { windowShowHideTimeline.switchCkicked(); }
+                if ((!windowShowHideLibrary.isClicked())!=windowShowHideBoth.isClicked()) { windowShowHideLibrary.switchClicked(); }
+                if ((!windowShowHideTimeline.isClicked())!=windowShowHideBoth.isClicked()) { windowShowHideTimeline.switchClicked(); }
             }
             else if (tmpi==windowShowHideLibrary) {
                 if (windowShowHideLibrary.isClicked()) { showLibrary(); }
@@ -830,19 +830,19 @@ public class Interface extends JFrame implements ActionListener, KeyListener {
                 // Example: all three clicked; clicking library shows it, the second clause is
                 // true, and combined goes unclicked, matching library after its own switch.
                 if ((windowShowHideLibrary.isClicked()!=windowShowHideTimeline.isClicked() && windowShowHideLibrary.isClicked()==windowShowHideBoth.isClicked())||
-                        (windowShowHideLibrary.isClicked() && windowShowHideBoth.isClicked())) { windowShowHideBoth.switchCkicked(); }	//if opposite to timeline -> null or library itself is clicked and boths enabled
+                        (windowShowHideLibrary.isClicked() && windowShowHideBoth.isClicked())) { windowShowHideBoth.switchClicked(); }	//if opposite to timeline -> null or library itself is clicked and boths enabled
             }
             else if (tmpi==windowShowHideTimeline) {
                 if (windowShowHideTimeline.isClicked()) { showTimeline(); }
                 else { hideTimeline(); }
                 // Same rule as for the library item, with library and timeline swapped.
                 if ((windowShowHideTimeline.isClicked()!=windowShowHideLibrary.isClicked() && windowShowHideTimeline.isClicked()==windowShowHideBoth.isClicked())||
-                        (windowShowHideTimeline.isClicked() && windowShowHideBoth.isClicked())) { windowShowHideBoth.switchCkicked(); }	//if opposite to library -> null or timeline is clicked and boths enabled
+                        (windowShowHideTimeline.isClicked() && windowShowHideBoth.isClicked())) { windowShowHideBoth.switchClicked(); }	//if opposite to library -> null or timeline is clicked and boths enabled
             }
         }
 
         //============================== JMenuItem2States -> clicked state adaptation
-        if (e.getSource() instanceof JMenuItem2States) { ((JMenuItem2States)e.getSource()).switchCkicked(); }
+        if (e.getSource() instanceof JMenuItem2States) { ((JMenuItem2States)e.getSource()).switchClicked(); }
 
         //============================== JMenuItem -> actions
         if (e.getSource() instanceof JMenuItem) {
@@ -892,7 +892,7 @@ public class Interface extends JFrame implements ActionListener, KeyListener {
      *
      * @param w width of the library
      */
-    public void setLibraryWidth(int w) { lwdith=w; }
+    public void setLibraryWidth(int w) { lwidth=w; }
 
 
     /**
@@ -924,7 +924,7 @@ public class Interface extends JFrame implements ActionListener, KeyListener {
      *
      * @return library width
      */
-    public int getLwdith() { return lwdith; }
+    public int getLwidth() { return lwidth; }
 
 
     /**

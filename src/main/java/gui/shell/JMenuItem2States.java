@@ -27,7 +27,7 @@ public class JMenuItem2States extends JMenuItem{
 	/**
 	 * Swaps the label first, then flips the flag, and returns the new state.
 	 */
-	public boolean switchCkicked() {
+	public boolean switchClicked() {
 		if (this.clicked) this.setText(labelNormal); else this.setText(labelClicked);
 		clicked=!clicked;
 		return this.clicked;
