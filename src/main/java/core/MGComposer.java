@@ -796,7 +796,6 @@ public class MGComposer extends Interface {
 			timelinemanager.reload();
 			
 			setTitle("project '"+fileName+"' has been loaded");
-			data = null;
 			success = true;
 		} else {
 			setTitle("project '"+fileName+"' is empty or corrupted");
@@ -839,7 +838,6 @@ public class MGComposer extends Interface {
 			} else {
 				setTitle("project not saved");
 			}
-			data = null;
 		} else {
 			System.err.println("saveProject: impossible to save, filePath and/or fileName is not set.");
 		}
@@ -886,10 +884,6 @@ public class MGComposer extends Interface {
 	public boolean initFolders(){
 		boolean success = false;
 		tmpFolder = new File(tmpFolderPath);
-		String[] tmpfiles = tmpFolder.list();
-
-		int overwrite = 0;
-		
 		return success;
 	}
 	
@@ -1539,8 +1533,6 @@ public class MGComposer extends Interface {
 		if(librarymanager.getSelectedItem() != null){
 			int fpos = locateFolderInTimelinemanager();
 			if(fpos != -1){
-				float gestureDuration = librarymanager.getSelectedItem().getMousegesture().getDuration();
-				
 				Timeline ttl = new Timeline(librarymanager.getSelectedItem().getMousegesture(), folders.get(fpos));
 				ttl.setColor(folders.get(fpos).getColor());
 				

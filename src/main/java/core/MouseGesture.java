@@ -239,7 +239,6 @@ public class MouseGesture implements Serializable{
         //dessiner
         Graphics2D g = out.createGraphics();
         int lpx = -1, lpy = -1;
-        int np = 10;
         
         for(int i=0;i<mousepoints.size();i++){
             int type = mousepoints.get(i).getSegmentLocation();

@@ -217,8 +217,6 @@ public class EditionManager extends PanelManager implements ProcessingDrawer{
 			return;
 		}
 		
-		MGComposer.mgc.getCurrentMouseGesture().getEditionModifier();
-		
 		processing.noFill();
 		processing.strokeWeight(1);
 		
@@ -253,7 +251,7 @@ public class EditionManager extends PanelManager implements ProcessingDrawer{
 			// show points
 			float px=0, py=0;
 			for(int i=0; i<MGComposer.mgc.getCurrentMouseGesture().getMousePointsCount(); i++){
-				MouseGesturePoint tp = (MouseGesturePoint) MGComposer.mgc.getCurrentMouseGesture().getMousepoints().get(i);
+				MouseGesturePoint tp = MGComposer.mgc.getCurrentMouseGesture().getMousepoints().get(i);
 				
 				float x = mg.previewPointX(i, w);
 				float y = gaph+mg.previewPointY(i, h);
@@ -345,7 +343,7 @@ public class EditionManager extends PanelManager implements ProcessingDrawer{
 			float now = ((float)(System.currentTimeMillis()-playStart))/((float)MGComposer.mgc.getMeasure().getDuration());
 			float px=0, py=0;
 			for(int i=0; i<MGComposer.mgc.getCurrentMouseGesture().getMousePointsCount(); i++){
-				MouseGesturePoint tp = (MouseGesturePoint) MGComposer.mgc.getCurrentMouseGesture().getMousepoints().get(i);
+				MouseGesturePoint tp = MGComposer.mgc.getCurrentMouseGesture().getMousepoints().get(i);
 				float x = mg.previewPointX(i, w);
 				float y = mg.previewPointY(i, h);
 				if(i>0 && tp.getT()<=now){

@@ -41,7 +41,7 @@ public final class Icon_15x15 {
 	       // image.
 	       if (i>=(img.getWidth()*img.getHeight())) { System.err.println("Icon_20x20.generateIcon : more pixels then space in the image!"); break; }
 	       // Row-major mapping. With width 15, i = 32 gives row 2 and column 32 - 30 = 2.
-	       int ligne = (int) Math.floor(i/(img.getWidth()));
+	       int ligne = i/img.getWidth();
 	       int colonne = i - ligne*img.getWidth();
 	       img.setRGB(colonne, ligne, pixels[i]);
 	      } 

@@ -40,7 +40,7 @@ public final class Icon_20x20 {
 	       // pixels unset.
 	       if (i>=(img.getWidth()*img.getHeight())) { System.err.println("Icon_20x20.generateIcon : more pixels then space in the image!"); break; }
 	       // With width 20, i = 45 gives row 2 and column 45 - 40 = 5.
-	       int ligne = (int) Math.floor(i/(img.getWidth()));
+	       int ligne = i/img.getWidth();
 	       int colonne = i - ligne*img.getWidth();
 	       img.setRGB(colonne, ligne, pixels[i]);
 	      } 

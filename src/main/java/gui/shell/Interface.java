@@ -810,9 +810,7 @@ public class Interface extends JFrame implements ActionListener, KeyListener {
             // The clicked state read in this block is still the state from before this click,
             // because every JMenuItem2States is switched only after this block. So isClicked()
             // true leads to showing the pane and false to hiding it.
-            JMenuItem2States tmpi=(JMenuItem2States)e.getSource();
-
-            if (tmpi==windowShowHideBoth) {
+            if (e.getSource()==windowShowHideBoth) {
                 if (windowShowHideBoth.isClicked()) { showLibrary(); showTimeline(); }
                 else { hideLibrary(); hideTimeline(); }
                 // A single item is switched whenever its old state equals the combined item's old
@@ -822,7 +820,7 @@ public class Interface extends JFrame implements ActionListener, KeyListener {
                 if ((!windowShowHideLibrary.isClicked())!=windowShowHideBoth.isClicked()) { windowShowHideLibrary.switchClicked(); }
                 if ((!windowShowHideTimeline.isClicked())!=windowShowHideBoth.isClicked()) { windowShowHideTimeline.switchClicked(); }
             }
-            else if (tmpi==windowShowHideLibrary) {
+            else if (e.getSource()==windowShowHideLibrary) {
                 if (windowShowHideLibrary.isClicked()) { showLibrary(); }
                 else { hideLibrary(); }
                 // The combined item is switched so that it ends clicked only when the library and
@@ -832,7 +830,7 @@ public class Interface extends JFrame implements ActionListener, KeyListener {
                 if ((windowShowHideLibrary.isClicked()!=windowShowHideTimeline.isClicked() && windowShowHideLibrary.isClicked()==windowShowHideBoth.isClicked())||
                         (windowShowHideLibrary.isClicked() && windowShowHideBoth.isClicked())) { windowShowHideBoth.switchClicked(); }	//if opposite to timeline -> null or library itself is clicked and boths enabled
             }
-            else if (tmpi==windowShowHideTimeline) {
+            else if (e.getSource()==windowShowHideTimeline) {
                 if (windowShowHideTimeline.isClicked()) { showTimeline(); }
                 else { hideTimeline(); }
                 // Same rule as for the library item, with library and timeline swapped.
@@ -1008,11 +1006,9 @@ public class Interface extends JFrame implements ActionListener, KeyListener {
 
 
     public static void main(String[] args) {
-        Interface f;
         // This gives the demo layout: an 800 x 600 window, a 250-wide library and a 200-high
         // timeline.
-        f = new Interface();
-        f.demo();
+        new Interface().demo();
     }
 
 
